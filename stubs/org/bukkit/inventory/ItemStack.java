@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit server API, not Bukkit.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+	private final Material type;
+	private final int amount;
+
+	public ItemStack(Material type) {
+		this(type, 1);
+	}
+
+	public ItemStack(Material type, int amount) {
+		this.type = type;
+		this.amount = amount;
+	}
+
+	@Override
+	public String toString() {
+		return amount == 1 ? type.name() : amount + " " + type;
+	}
+}
