@@ -21,6 +21,7 @@ YamlConfiguration config = YamlConfiguration.loadConfiguration(new File("plugins
 
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args ){
+		config = YamlConfiguration.loadConfiguration(new File("plugins/CastleDefence/config.yml"));
 		//Declaring all new API's and stuff.
 		CastleDefenceApi api = new CastleDefenceApi();
 		Player p = sender instanceof Player ? (Player) sender : null;

@@ -24,6 +24,7 @@ public class CastleDefenceListener implements Listener {
 	
 	@EventHandler 
 	public void onBlockBreak(BlockBreakEvent e){
+		config = YamlConfiguration.loadConfiguration(new File("plugins/CastleDefence/config.yml"));
 		Player p = e.getPlayer();
 		Block b = e.getBlock();
 		CastleDefenceApi api = new CastleDefenceApi();
@@ -81,7 +82,7 @@ public class CastleDefenceListener implements Listener {
 
 		CastleDefenceApi api = new CastleDefenceApi();
 		String team = api.getTeam(p.getName());
-		if (team != null){
+		if (team != null && !team.equals("")){
 			Location loc = api.getTeamSpawn(team);
 			
 			e.setRespawnLocation(loc);
@@ -113,6 +114,7 @@ public class CastleDefenceListener implements Listener {
 
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
+		config = YamlConfiguration.loadConfiguration(new File("plugins/CastleDefence/config.yml"));
 		Player p = e.getPlayer();
 		if(config.getString(p.getName() + ".team") != "Attackers" || config.getString(p.getName() + ".team") != "Defenders" || config.getString(p.getName() + ".team") != ""){
 			config.set(p.getName() + ".team", "");
