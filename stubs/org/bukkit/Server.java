@@ -56,15 +56,13 @@ public class Server {
 		return commands.get(name);
 	}
 
-	public JavaPlugin loadPlugin() throws Exception {
+	public void loadPlugin() throws Exception {
 		try (InputStream in = Server.class.getResourceAsStream("/plugin.yml")) {
 			Map<String, Object> description = new Yaml().load(in);
 			for (Object name : ((Map<?, ?>) description.get("commands")).keySet()) {
 				commands.put((String) name, new Command());
 			}
-			JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
-			plugin.onEnable();
-			return plugin;
+			((JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance()).onEnable();
 		}
 	}
 
