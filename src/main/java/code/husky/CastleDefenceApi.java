@@ -45,7 +45,7 @@ YamlConfiguration config = YamlConfiguration.loadConfiguration(new File("plugins
 
 		YamlConfiguration cf = YamlConfiguration.loadConfiguration(new File("plugins/CastleDefence/config.yml"));
 
-			for(Player playing: Bukkit.getServer().getWorld("CastleDefence").getPlayers()){
+			for(Player playing: Bukkit.getServer().getWorld(config.getString("core.worldname")).getPlayers()){
 				playing.teleport(loc);
 				playing.sendMessage(ChatColor.GREEN + "[CastleDefence] Game over! The Attackers got to the core and destroyed it!");
 				cf.set(playing.getName() + ".team", "");
@@ -61,7 +61,7 @@ YamlConfiguration config = YamlConfiguration.loadConfiguration(new File("plugins
 
 			}
 
-			Bukkit.getWorld("CastleDefence").getBlockAt(x, y, z).setType(Material.OBSIDIAN);
+			Bukkit.getWorld(config.getString("core.worldname")).getBlockAt(x, y, z).setType(Material.OBSIDIAN);
 
 			cf.set("Attackers.amount", 0);
 			cf.set("Defenders.amount", 0);

@@ -232,7 +232,7 @@ YamlConfiguration config = YamlConfiguration.loadConfiguration(new File("plugins
 						e.printStackTrace();
 					}
 					p.sendMessage(ChatColor.GREEN + "[CastleDefence] Resetting teams!");
-					Bukkit.getWorld("CastleDefence").getBlockAt(x, y, z).setType(Material.getMaterial(config.getInt("core.id")));
+					Bukkit.getWorld(config.getString("core.worldname", "CastleDefence")).getBlockAt(x, y, z).setType(Material.getMaterial(config.getInt("core.id")));
 				}
 				p.sendMessage(ChatColor.GREEN + "[CastleDefence] Reset all teams!");
 				return true;

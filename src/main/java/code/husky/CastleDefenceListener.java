@@ -58,6 +58,7 @@ public class CastleDefenceListener implements Listener {
 			//Now we finally teleport all players, again with my api.
 				
 				api.teleportAllPlaying(loc);
+				e.setCancelled(true);
 			}
 			}
 			else{
@@ -71,7 +72,7 @@ public class CastleDefenceListener implements Listener {
 		CastleDefenceApi api = new CastleDefenceApi();
 		Player p = e.getPlayer();
 		if(!api.getTeam(p.getName()).equals("")){
-			e.setFormat(ChatColor.RED + api.getTeam(p.getName()) + ChatColor.GREEN + " || " + ChatColor.AQUA + p.getName() + ChatColor.WHITE + " : " + e.getMessage());
+			e.setFormat(ChatColor.RED + api.getTeam(p.getName()) + ChatColor.GREEN + " || " + ChatColor.AQUA + p.getName() + ChatColor.WHITE + " : %2$s");
 		}
 	}
 	
@@ -116,7 +117,7 @@ public class CastleDefenceListener implements Listener {
 	public void onJoin(PlayerJoinEvent e) {
 		config = YamlConfiguration.loadConfiguration(new File("plugins/CastleDefence/config.yml"));
 		Player p = e.getPlayer();
-		if(config.getString(p.getName() + ".team") != "Attackers" || config.getString(p.getName() + ".team") != "Defenders" || config.getString(p.getName() + ".team") != ""){
+		if(!"Attackers".equals(config.getString(p.getName() + ".team")) && !"Defenders".equals(config.getString(p.getName() + ".team")) && !"".equals(config.getString(p.getName() + ".team"))){
 			config.set(p.getName() + ".team", "");
 	     	try {
 				config.save(new File("plugins/CastleDefence/config.yml"));

@@ -1,7 +1,6 @@
 package code.husky;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -68,18 +67,18 @@ public class CastleDefenceTest {
 	}
 
 	private Block core() {
-		return server.getWorld("CastleDefence").getBlockAt(10, 63, 10);
+		return server.getWorld("Arena").getBlockAt(10, 63, 10);
 	}
 
 	private Player arena() throws Exception {
 		Player op = player("op", true);
-		op.teleport(at("CastleDefence", 0, 64, 0));
+		op.teleport(at("Arena", 0, 64, 0));
 		cmd(op, "cd setspawn Attackers");
-		op.teleport(at("CastleDefence", 20, 64, 20));
+		op.teleport(at("Arena", 20, 64, 20));
 		cmd(op, "cd setspawn Defenders");
 		op.teleport(at("world", 0, 64, 0));
 		cmd(op, "cd setlobby");
-		op.teleport(at("CastleDefence", 10, 64, 10));
+		op.teleport(at("Arena", 10, 64, 10));
 		core().setType(Material.OBSIDIAN);
 		cmd(op, "cd setcore");
 		op.teleport(at("world", 0, 64, 0));
@@ -123,7 +122,7 @@ public class CastleDefenceTest {
 	public void operatorSetsUpArena() throws Exception {
 		Player op = arena();
 		YamlConfiguration c = config();
-		assertEquals("CastleDefence", c.getString("Attackers.spawnlocation.world"));
+		assertEquals("Arena", c.getString("Attackers.spawnlocation.world"));
 		assertEquals(20, c.getInt("Defenders.spawnlocation.z"));
 		assertEquals("world", c.getString("lobby.worldname"));
 		assertEquals(63, c.getInt("core.y"));
@@ -144,12 +143,12 @@ public class CastleDefenceTest {
 		Player carol = player("carol", false);
 		cmd(carol, "cd join");
 		assertEquals("[CastleDefence] You've been set to Attackers!", last(bob));
-		assertEquals("CastleDefence 0 64 0", bob.getLocation().toString());
+		assertEquals("Arena 0 64 0", bob.getLocation().toString());
 		assertEquals(KIT, bob.getInventory().toString());
 		assertEquals(20, bob.getHealth(), 0);
 		assertEquals(20, bob.getFoodLevel());
 		assertEquals("[CastleDefence] You've been set to Defenders!", last(carol));
-		assertEquals("CastleDefence 20 64 20", carol.getLocation().toString());
+		assertEquals("Arena 20 64 20", carol.getLocation().toString());
 		assertEquals("1 1", amounts());
 		cmd(bob, "cd join");
 		assertEquals("[CastleDefence] You're already on a team!", last(bob));
@@ -195,14 +194,14 @@ public class CastleDefenceTest {
 		cmd(bob, "cd join");
 		Player carol = player("carol", false);
 		cmd(carol, "cd join");
-		Block moved = server.getWorld("CastleDefence").getBlockAt(11, 63, 10);
+		Block moved = server.getWorld("Arena").getBlockAt(11, 63, 10);
 		moved.setType(Material.OBSIDIAN);
-		op.teleport(at("CastleDefence", 11, 64, 10));
+		op.teleport(at("Arena", 11, 64, 10));
 		cmd(op, "cd setcore");
 		assertTrue(cancelled(carol, moved));
 		assertEquals("[CastleDefence] You're not allowed to break your own core!", last(carol));
 		assertTrue(cancelled(bob, core()));
-		assertFalse(cancelled(bob, moved));
+		assertTrue(cancelled(bob, moved));
 		for (Player p : List.of(bob, carol)) {
 			assertTrue(said(p).contains("[CastleDefence] Game over! The Attackers got to the core and destroyed it!"));
 			assertEquals("world 0 64 0", p.getLocation().toString());
@@ -218,11 +217,11 @@ public class CastleDefenceTest {
 	public void chatIsPrefixedWithTeam() throws Exception {
 		Player bob = player("bob", false);
 		cmd(bob, "cd join");
-		AsyncPlayerChatEvent onTeam = new AsyncPlayerChatEvent(bob, "hi");
+		AsyncPlayerChatEvent onTeam = new AsyncPlayerChatEvent(bob, "50%");
 		AsyncPlayerChatEvent noTeam = new AsyncPlayerChatEvent(player("carol", false), "hi");
 		server.getPluginManager().callEvent(onTeam);
 		server.getPluginManager().callEvent(noTeam);
-		assertEquals("\u00a7cAttackers\u00a7a || \u00a7bbob\u00a7f : hi", onTeam.getFormat());
+		assertEquals("\u00a7cAttackers\u00a7a || \u00a7bbob\u00a7f : 50%", String.format(onTeam.getFormat(), "bob", "50%"));
 		assertEquals("<%1$s> %2$s", noTeam.getFormat());
 	}
 
@@ -237,17 +236,20 @@ public class CastleDefenceTest {
 		PlayerRespawnEvent noTeam = new PlayerRespawnEvent(carol, at("world", 0, 64, 0));
 		server.getPluginManager().callEvent(onTeam);
 		server.getPluginManager().callEvent(noTeam);
-		assertEquals("CastleDefence 0 64 0", onTeam.getRespawnLocation().toString());
+		assertEquals("Arena 0 64 0", onTeam.getRespawnLocation().toString());
 		assertEquals(KIT, bob.getInventory().toString());
 		assertEquals("world 0 64 0", noTeam.getRespawnLocation().toString());
 		assertEquals(EMPTY, carol.getInventory().toString());
 	}
 
 	@Test
-	public void connectingClearsTeam() throws Exception {
+	public void connectingKeepsTeamButClearsUnknownOne() throws Exception {
 		new CastleDefenceApi().setTeam("bob", "Defenders");
+		new CastleDefenceApi().setTeam("carol", "Spectators");
 		player("bob", false);
-		assertEquals("", config().getString("bob.team"));
+		player("carol", false);
+		assertEquals("Defenders", config().getString("bob.team"));
+		assertEquals("", config().getString("carol.team"));
 	}
 
 	@Test
