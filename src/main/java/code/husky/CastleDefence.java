@@ -29,8 +29,7 @@ YamlConfiguration config = YamlConfiguration.loadConfiguration(new File("plugins
     
 
     public void createConfig(){
-    	boolean exists = (new File("plugins/CastleDefence/config.yml")).exists();
-    if (!exists){
+    if (!new File("plugins/CastleDefence/config.yml").exists()){
     	new File("plugins/CastleDefence").mkdir(); 
     	config.options().header("CastleDefence, made by Tundra!");
     	config.set("castle-defence-world", "CastleDefence"); 

@@ -29,8 +29,7 @@ public class CastleDefenceListener implements Listener {
 		Block b = e.getBlock();
 		CastleDefenceApi api = new CastleDefenceApi();
 		//This is to check if the block the player is trying to break is obsidian.
-		Material type = b.getType();
-		if(type == Material.OBSIDIAN){
+		if(b.getType() == Material.OBSIDIAN){
 			String coreWorldName = config.getString("core.worldname");
 			World coreWorld = Bukkit.getWorld(coreWorldName);
 			int x = config.getInt("core.x");
